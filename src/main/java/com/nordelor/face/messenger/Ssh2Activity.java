@@ -78,7 +78,7 @@ private Toolbar toolbar;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // 10000 ms: ten seconds after creation this screen closes itself and opens MainActivity.
         handler.postDelayed(new Runnable() {
@@ -108,7 +108,7 @@ private Toolbar toolbar;
         // numbers.
         computeTotal();
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             pieView.setParts(getClickCounts());
             countText.setText(String.valueOf(totalClicks));
         } else {

@@ -26,7 +26,7 @@ public class AdActivity extends AppCompatActivity {
     }
 
     public <T extends View> T findView(int viewId) {
-        return getDelegate().findViewById(viewId);
+        return (T) getDelegate().findViewById(viewId);
     }
     protected ClickBinder bind(View view) {//view点击事件
         binder.setTarget(view);

@@ -10,13 +10,13 @@ abstract class BaseRecyclerAdapter(
     private val mData: List<Any>,
     private var layoutId: Int
 ) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder>() {
 
     private var itemClickListener: OnItemClickListener? = null
     private var longClickListener: OnItemLongClickListener? = null
     private var viewTypeResolver: ViewTypeResolver? = null
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return createItemViewHolder(viewGroup, viewType)
     }
 

@@ -97,10 +97,11 @@ public class AppListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The package name is read once and passed to both the launcher and the ad helper.
+                // The package name is read once and passed to both the click counter and the ad
+                // helper.
                 String pkg = apps.get(position).getPackageName();
-                ChatAppSorter.AppLauncher.launch(getContext(), pkg);
-                adapter.refresh();
+                ChatAppSorter.ClickCounter.recordClick(getContext(), pkg);
+                adapter.notifyDataSetChanged();
                 InterstitialAdHelper.getInstance().loadAdThenLaunch(getActivity(), pkg);
             }
         });

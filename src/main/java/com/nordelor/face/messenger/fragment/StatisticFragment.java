@@ -125,7 +125,7 @@ public class StatisticFragment extends BaseFragment {
 
         adapter = new BaseRecyclerAdapter(apps, R.layout.item_app_click) {
             @Override
-            public void bindViewHolder(ViewHolder holder, int position) {
+            public void onBindViewHolder(ViewHolder holder, int position) {
                 Log.v("xq_yhn", "size2: " + apps.size());
                 ImageView ivIcon = (ImageView) holder.findView(R.id.iv_app);
                 TextView tvName = (TextView) holder.findView(R.id.tv_name);
@@ -146,11 +146,11 @@ public class StatisticFragment extends BaseFragment {
                 // scroll bind.
                 if (queryUsageStats().isEmpty()) {
                     if (prefs.getLong(app.getPackageName() + "time", 0) != 0) {
-                        tvTime.setText(DateFormatter.INSTANCE.formatTime(prefs.getLong(app.getPackageName() + "time", 0)));
+                        tvTime.setText(DateFormatter.INSTANCE.format2(prefs.getLong(app.getPackageName() + "time", 0)));
                     }
                 } else {
                     if (app.getLastUsed() != 0) {
-                        tvTime.setText(DateFormatter.INSTANCE.formatTime(app.getLastUsed()));
+                        tvTime.setText(DateFormatter.INSTANCE.format2(app.getLastUsed()));
                     }
                 }
             }
@@ -158,11 +158,11 @@ public class StatisticFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Launches the app, then asks the ad helper to load an interstitial for the same
-                // package.
+                // Counts the click, then asks the ad helper to show an interstitial and launch the
+                // same package.
                 String packageName = apps.get(position).getPackageName();
-                ChatAppSorter.Companion.launch(getContext(), packageName);
-                adapter.notifyDataChanged();
+                ChatAppSorter.ClickCounter.recordClick(getContext(), packageName);
+                adapter.notifyDataSetChanged();
                 // ad
                 InterstitialAdHelper.getInstance().loadAdThenLaunch(getActivity(), packageName);
             }

@@ -12,7 +12,7 @@ import com.selvevik.ad.cool.ui.CleanActivity;
  * Base activity that asks for a video ad on resume, with a minimum gap that grows over the first
  * resumes of each instance.
  */
-public class ResumeAdActivity extends android.support.v7.app.b {
+public class ResumeAdActivity extends android.support.v7.app.AppCompatActivity {
     private int resumeCount;
 
     private SharedPreferences prefs;
