@@ -2,18 +2,28 @@ package com.nordelor.face.messenger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nordelor.face.messenger.ser.AppService;
+import com.nordelor.face.messenger.ser.MyNotificationListenerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +68,39 @@ public final class Host {
             idle();
         }
         return service;
+    }
+
+    /** Grants usage access and enables the app's notification listener, as the user would. */
+    public static void allowAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, MyNotificationListenerService.class).flattenToString());
+    }
+
+    /** Turns MainActivity's pager to the page and returns the page's view. */
+    public static View page(MainActivity main, int index) {
+        ViewPager pager = main.findView(R.id.vp_main);
+        pager.setCurrentItem(index, false);
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Draws the view and returns the sweep and alpha of each arc it draws, the white gaps left out. */
+    public static List<float[]> arcs(View view) {
+        final List<float[]> arcs = new ArrayList<>();
+        view.layout(0, 0, 400, 400);
+        view.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+                if (paint.getColor() != Color.WHITE) {
+                    arcs.add(new float[]{sweep, paint.getAlpha()});
+                }
+            }
+        });
+        return arcs;
     }
 
     public static void idle() {
