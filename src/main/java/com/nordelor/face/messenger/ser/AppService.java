@@ -59,6 +59,8 @@ public class AppService extends Service {
             List<UsageStats> list = queryUsageStats();
             if(analysisResult != null)
                 analysisResult.clear();
+            else
+                analysisResult = new LinkedList<>();
             for (int i = 0; i < list.size(); i++) {
                 Log.v("xxx2", "appsize: " + apps.size() + "   " + "listsize: " + list.size());
                 for (int j = 0; j < apps.size(); j++) {
@@ -75,10 +77,6 @@ public class AppService extends Service {
                                 appBean.setLastUsed(list.get(i).getLastTimeUsed());
                                 appBean.setCount(list.get(i).getClass().getDeclaredField("mLaunchCount").getInt(list.get(i)));
                                 Log.v("xxx3", "name: " + appBean.getLabel() + "   " + "times: " + appBean.getCount());
-                                // If analysisResult is still null on the first stats-backed call,
-                                // this throws a NullPointerException, which the catch block
-                                // swallows. The list then stays null until the check below fills
-                                // it from the sorter.
                                 analysisResult.add(appBean);
                                 if(analysisResult != null){
                                     Log.v("xxx4", "size: " + analysisResult.size());
