@@ -96,7 +96,7 @@ public final class Host {
             @Override
             public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
                 if (paint.getColor() != Color.WHITE) {
-                    arcs.add(new float[]{sweep, paint.getAlpha()});
+                    arcs.add(new float[]{sweep, paint.getColor() >>> 24});
                 }
             }
         });
