@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nordelor.face.messenger.util.DateFormatter;
-import com.nordelor.face.messenger.wd.PieView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** MainActivity's four pages and the screens that they open. */
@@ -78,9 +78,9 @@ public class PagesTest {
         assertEquals("4", ((TextView) page.findViewById(R.id.tv_click_count)).getText().toString());
         assertEquals(Arrays.asList("WhatsApp", " x3", DateFormatter.INSTANCE.format2(clickTime), "Telegram", " x1"),
                 Host.texts(page.findViewById(R.id.rv_click_apps)));
-        float[] whatsApp = Host.arcs(page.findViewById(R.id.pv_content)).get(0);
-        float[] telegram = Host.arcs(page.findViewById(R.id.pv_content)).get(1);
-        assertEquals(3, whatsApp[0] / telegram[0], 0.001);
+        List<float[]> pie = Host.arcs(page.findViewById(R.id.pv_content));
+        assertEquals(2, pie.size());
+        assertEquals(3, pie.get(0)[0] / pie.get(1)[0], 0.001);
 
         ((RecyclerView) page.findViewById(R.id.rv_click_apps)).getChildAt(0).performClick();
         assertEquals(4, clicks("com.whatsapp"));
