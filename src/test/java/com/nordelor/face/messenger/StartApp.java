@@ -3,7 +3,6 @@ package com.nordelor.face.messenger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Host.idle();
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findView(R.id.vp_main)).getAdapter();
-        System.out.println("MainActivity, " + pages.getPageTitle(0) + ": " + Host.texts(pages.getItem(0).getView()));
+        ViewPager pager = main.findView(R.id.vp_main);
+        System.out.println("MainActivity, " + pager.getAdapter().getPageTitle(0) + ": " + Host.texts(Host.page(main, 0)));
     }
 }
