@@ -186,6 +186,8 @@ private Toolbar toolbar;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ten-second runnable goes too, so a closed screen does not open MainActivity again.
+        handler.removeCallbacksAndMessages(null);
         // serviceConnection is set in onCreate just before binding, so this unbind matches that
         // bind.
         if (null != serviceConnection) {

@@ -2,6 +2,7 @@ package com.nordelor.face.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -55,10 +57,14 @@ public class Ssh2ActivityTest {
     }
 
     @Test
-    public void backAndHomeOpenMain() {
-        Ssh2Activity splash = start();
+    public void backAndHomeOpenMainOnce() {
+        ActivityController<Ssh2Activity> controller = Robolectric.buildActivity(Ssh2Activity.class).setup();
+        Ssh2Activity splash = controller.get();
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertOpenedMain(splash);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         splash = start();
         shadowOf(splash).clickMenuItem(android.R.id.home);
         assertOpenedMain(splash);
