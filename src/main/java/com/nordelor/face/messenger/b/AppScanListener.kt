@@ -6,7 +6,7 @@ import java.util.LinkedList
 interface AppScanListener {
     interface ScanResultCallback {
         /**
-         * The list may still grow after this call while a scan is in progress.
+         * Each call gets its own list of the apps found so far; the scan does not change it later.
          */
         fun onResult(apps: LinkedList<ChatAppBean>)
     }

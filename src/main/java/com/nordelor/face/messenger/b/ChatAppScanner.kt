@@ -165,11 +165,12 @@ class ChatAppScanner : AppScanListener {
                         appsList.add(ChatAppBean.fromPackage(con, packageName))
                     }
 
-                    // The list found so far is handed over after every checked package
+                    // A copy of the list found so far is handed over after every checked package
+                    val found = LinkedList(appsList)
                     handler.post(
                         object : Runnable {
                             override fun run() {
-                                callback.onResult(appsList)
+                                callback.onResult(found)
                             }
                         }
                     )

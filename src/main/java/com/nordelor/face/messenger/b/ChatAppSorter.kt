@@ -50,6 +50,8 @@ class ChatAppSorter {
             bean.setCount(clickCount)
             sortedApps.add(bean)
         }
+        // Most clicked first; apps with equal counts keep their order.
+        sortedApps.sortWith(Comparator { a, b -> a.compareCount(b) })
     }
 
     /**

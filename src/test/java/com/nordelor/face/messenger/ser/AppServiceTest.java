@@ -9,6 +9,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
 import com.nordelor.face.messenger.Host;
+import com.nordelor.face.messenger.b.ChatAppScanner;
 import com.nordelor.face.messenger.b.ChatAppSorter;
 import com.nordelor.face.messenger.bean.ChatAppBean;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,17 @@ public class AppServiceTest {
     }
 
     @Test
+    public void scanHandsOverEachListAsFound() throws Exception {
+        List<List<ChatAppBean>> lists = new ArrayList<>();
+        new ChatAppScanner().scan(app, lists::add);
+        for (int i = 0; i < 500 && (lists.isEmpty() || lists.get(lists.size() - 1).size() < 2); i++) {
+            Thread.sleep(10);
+            Host.idle();
+        }
+        assertEquals(0, lists.get(0).size());
+    }
+
+    @Test
     public void firstCallRanksByUsageStats() {
         addStats("com.whatsapp", 5, 1700000000000L);
         addStats("org.telegram.messenger", 0, 1700000001000L);
@@ -55,13 +68,15 @@ public class AppServiceTest {
     }
 
     @Test
-    public void withoutUsageStatsRanksByClicksAndSeesLaterClicks() {
+    public void withoutUsageStatsRanksByClicksAndSortsLaterClicks() {
         ChatAppSorter.ClickCounter.recordClick(app, "org.telegram.messenger");
         List<ChatAppBean> recent = service.getRecentApps();
         assertEquals(2, recent.size());
-        assertEquals(0, recent.get(0).getCount());
-        assertEquals(1, recent.get(1).getCount());
+        assertEquals("Telegram", recent.get(0).getLabel());
+        assertEquals(1, recent.get(0).getCount());
+        assertEquals(0, recent.get(1).getCount());
         ChatAppSorter.ClickCounter.recordClick(app, "com.whatsapp");
-        assertEquals(1, service.getRecentApps().get(0).getCount());
+        ChatAppSorter.ClickCounter.recordClick(app, "com.whatsapp");
+        assertEquals("WhatsApp", service.getRecentApps().get(0).getLabel());
     }
 }
