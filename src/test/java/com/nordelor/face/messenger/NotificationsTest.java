@@ -47,6 +47,9 @@ public class NotificationsTest {
         assertEquals(1, posted().size());
         assertEquals("Attention!", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("WhatsApp has new news!", posted().get(0).extras.getString(Notification.EXTRA_SUB_TEXT));
+        Host.installApp("org.telegram.messenger", "Telegram");
+        listener.onNotificationPosted(from("org.telegram.messenger"));
+        assertEquals(2, posted().size());
     }
 
     @Test

@@ -31,7 +31,9 @@ public class MyNotificationListenerService extends NotificationListenerService {
         // Post our own notification; it replaces the previous one while the same app keeps posting.
         NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
         Notification notification1 = NotificationHelper.buildNotification(this, packageName, notification);
-        nmc.notify(postedCount, notification1);
+        // A new app's first notification takes the next id, the one the count below moves to.
+        nmc.notify(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName)
+                ? postedCount : postedCount + 1, notification1);
 
         if (TextUtils.isEmpty(lastPackage)) {
             // first add
