@@ -51,6 +51,10 @@ public class AppListFragment extends BaseFragment {
         adLayout=(RelativeLayout)view.findViewById(R.id.relative_ad_5);
 
 
+        // A view made again while the fragment lives binds anew, so the earlier binding goes first.
+        if (null != connection) {
+            getActivity().unbindService(connection);
+        }
         // The grid gets its adapter only once the service connects; until then it stays empty.
         connection = new ServiceConnection() {
             @Override

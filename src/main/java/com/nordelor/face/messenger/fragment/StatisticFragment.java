@@ -68,6 +68,10 @@ public class StatisticFragment extends BaseFragment {
         countView = (TextView) view.findViewById(R.id.tv_click_count);
         adView = (RelativeLayout) view.findViewById(R.id.relative_ad_6);
 
+        // A view made again while the fragment lives binds anew, so the earlier binding goes first.
+        if (connection != null) {
+            getActivity().unbindService(connection);
+        }
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
