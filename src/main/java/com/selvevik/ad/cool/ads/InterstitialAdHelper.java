@@ -1,6 +1,7 @@
 package com.selvevik.ad.cool.ads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -55,6 +56,8 @@ public class InterstitialAdHelper {
         }
 
         interstitialAd = new InterstitialAd(context, adId);
+        // The listener shows the ad it was set on, even when a later call has replaced the field.
+        final InterstitialAd ad = interstitialAd;
 
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
@@ -62,7 +65,7 @@ public class InterstitialAdHelper {
                 Log.v("xq_msg", "inter load success");
                 // The timestamp is written only once an ad is actually shown. A failed load leaves
                 // the old time in place, so the next call may try again at once.
-                interstitialAd.show(context);
+                ad.show(context);
 
                 editor.putLong("show_inter_time", System.currentTimeMillis());
                 // commit writes synchronously, so the new time is on disk before any later loadAd
@@ -93,17 +96,20 @@ public class InterstitialAdHelper {
 
     /**
      * Has no 14-second check. The target app is started after the ad closes, or straight away if
-     * loading fails, so the launch happens whether or not an ad shows.
+     * loading fails, so the launch happens whether or not an ad shows. A package with no launcher
+     * activity is not started.
      */
     public void loadAdThenLaunch(final Context context, final String packageName) {
 
         interstitialAd = new InterstitialAd(context, adId);
+        // The listener shows the ad it was set on, even when a later call has replaced the field.
+        final InterstitialAd ad = interstitialAd;
 
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onADReady() {
                 Log.v("xq_msg", "inter load success");
-                interstitialAd.show(context);
+                ad.show(context);
 
             }
 
@@ -117,8 +123,9 @@ public class InterstitialAdHelper {
             public void onADFail(String s) {
                 Log.v("xq_msg", "inter load error " + s);
 				// getLaunchIntentForPackage returns null for a package with no launcher activity,
-				// and that null is passed to startActivity as is.
-				context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+				// and then nothing is started.
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+				if (intent != null) context.startActivity(intent);
             }
 
             @Override
@@ -126,7 +133,8 @@ public class InterstitialAdHelper {
                 Log.v("xq_msg", "inter ad close");
 
 
-				context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+				if (intent != null) context.startActivity(intent);
 
             }
         });

@@ -49,14 +49,16 @@ public class VideoAdHelper {
         }
 
         videoAd = new VideoAd(activity, adId);
+        // The listener shows the ad it was set on, even when a later call has replaced the field.
+        final VideoAd ad = videoAd;
         videoAd.setListener(new VideoAdListener() {
             @Override
             public void onADReady() {
                 Log.v("xq_msg", "video load success");
                 // Shows and records the time only if the SDK reports ready. A ready callback with
                 // isReady false shows nothing and leaves the stored time unchanged.
-                if (videoAd != null && videoAd.isReady()) {
-                    videoAd.show(activity);
+                if (ad != null && ad.isReady()) {
+                    ad.show(activity);
                     editor.putLong("show_video_time", System.currentTimeMillis());
                     editor.commit();
                 }

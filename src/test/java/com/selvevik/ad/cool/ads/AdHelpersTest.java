@@ -2,6 +2,7 @@ package com.selvevik.ad.cool.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,7 @@ public class AdHelpersTest {
         Host.installApp("com.whatsapp", "WhatsApp");
         InterstitialAdHelper.getInstance().loadAdThenLaunch(activity, "com.whatsapp");
         assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        InterstitialAdHelper.getInstance().loadAdThenLaunch(activity, "com.example.gone");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
