@@ -5,6 +5,7 @@ import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -18,6 +19,7 @@ public class NetSpeedMonitor {
     private Handler handler;
     private long lastTotalKb;// 上次总流量
     private long lastTime;// 上次查询时间点
+    private Timer timer;
     TimerTask speedTask = new TimerTask() {
         @Override
         public void run() {
@@ -29,13 +31,15 @@ public class NetSpeedMonitor {
                 // Kilobytes times 1000 divided by elapsed ms gives kb/s. For example, 30 kb in
                 // 1000 ms gives 30.
                 long traffic = (curTotalKb - lastTotalKb) * 1000 / (curTime - lastTime);// 计算该段周期的流量
-                long remainder = (curTotalKb - lastTotalKb) * 1000 % (curTime - lastTime);
+                // The remainder in thousandths: 25 kb in 2000 ms gives "12.500".
+                long remainder = (curTotalKb - lastTotalKb) * 1000 % (curTime - lastTime) * 1000
+                        / (curTime - lastTime);
                 lastTime = curTime;
                 lastTotalKb = curTotalKb;
 
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
-                msg.obj = (String.valueOf(traffic)) + "." + String.valueOf(remainder) + " " + "kb/s";
+                msg.obj = (String.valueOf(traffic)) + "." + String.format(Locale.US, "%03d", remainder) + " " + "kb/s";
                 handler.sendMessage(msg);
             }
         }
@@ -51,7 +55,15 @@ public class NetSpeedMonitor {
         lastTime = System.currentTimeMillis();
         // Each call makes a new Timer with the same TimerTask. A TimerTask can be scheduled only
         // once, so a second start throws IllegalStateException.
-        new Timer().schedule(speedTask, 1000, 1000);
+        timer = new Timer();
+        timer.schedule(speedTask, 1000, 1000);
+    }
+
+    /**
+     * Ends the Timer's thread, for example when the screen that started the monitor is destroyed.
+     */
+    public void stop() {
+        if (timer != null) timer.cancel();
     }
 
     private long getTotalRxKb() {

@@ -39,7 +39,7 @@ public class NetSpeedMonitorTest {
     }
 
     @Test
-    public void postsTheSpeedEverySecond() throws Exception {
+    public void postsTheSpeedEverySecondUntilStopped() throws Exception {
         final List<String> speeds = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), msg -> {
             assertEquals(100, msg.what);
@@ -51,7 +51,9 @@ public class NetSpeedMonitorTest {
             Thread.sleep(10);
             Host.idle();
         }
-        monitor.speedTask.cancel();
+        monitor.stop();
+        Thread.sleep(1100);
+        Host.idle();
         assertEquals(2, speeds.size());
         for (String speed : speeds) {
             assertTrue(speed, speed.matches("(999|1000|1001)\\.\\d+ kb/s"));
