@@ -65,7 +65,7 @@ public class WeatherLocatorTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
+            requests.add(exchange.getRequestURI().getQuery());
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -115,7 +115,8 @@ public class WeatherLocatorTest {
 
     @Test
     public void fetchWeatherCachesOnlyAnswersWithResults() throws Exception {
-        locator.fetchWeather(app, "Oslo");
+        locator.fetchWeather(app, "San José");
+        assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("where text ='San José')"));
         awaitCached(RESULTS);
 
         requests.clear();
