@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AppService extends Service {
 
-    private List<ChatAppBean> apps;
+    private List<ChatAppBean> apps = new LinkedList<>();
     private ChatAppSorter appLoader = new ChatAppSorter();
 
     private List<ChatAppBean> analysisResult;
@@ -31,8 +31,8 @@ public class AppService extends Service {
 
     @Override
     public void onCreate() {
-        // The apps list stays null until the scanner calls back, so getRecentApps depends on that
-        // having happened.
+        // The apps list stays empty until the scanner calls back, so getRecentApps finds no app
+        // before that has happened.
         new ChatAppScanner().scan(this, new AppScanListener.ScanResultCallback() {
             @Override
             public void onResult(LinkedList<ChatAppBean> cache) {

@@ -16,6 +16,7 @@ import com.nordelor.face.messenger.bean.ChatAppBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -65,6 +66,12 @@ public class AppServiceTest {
         assertEquals("WhatsApp", recent.get(0).getLabel());
         assertEquals(5, recent.get(0).getCount());
         assertEquals(1700000000000L, recent.get(0).getLastUsed());
+    }
+
+    @Test
+    public void usageStatsBeforeTheFirstScanResultGiveAnEmptyList() {
+        addStats("com.whatsapp", 5, 1700000000000L);
+        assertEquals(0, Robolectric.setupService(AppService.class).getRecentApps().size());
     }
 
     @Test
