@@ -57,7 +57,7 @@ public class VideoAdHelper {
                 Log.v("xq_msg", "video load success");
                 // Shows and records the time only if the SDK reports ready. A ready callback with
                 // isReady false shows nothing and leaves the stored time unchanged.
-                if (ad != null && ad.isReady()) {
+                if (ad.isReady()) {
                     ad.show(activity);
                     editor.putLong("show_video_time", System.currentTimeMillis());
                     editor.commit();
