@@ -76,7 +76,7 @@ public class PagesTest {
         MainActivity main = open();
         View page = Host.page(main, 1);
         assertEquals("4", ((TextView) page.findViewById(R.id.tv_click_count)).getText().toString());
-        assertEquals(Arrays.asList("WhatsApp", " x3", DateFormatter.INSTANCE.format2(clickTime), "Telegram", " x1"),
+        assertEquals(Arrays.asList("WhatsApp", " x3", DateFormatter.INSTANCE.formatTime(clickTime), "Telegram", " x1"),
                 Host.texts(page.findViewById(R.id.rv_click_apps)));
         List<float[]> pie = Host.arcs(page.findViewById(R.id.pv_content));
         assertEquals(2, pie.size());

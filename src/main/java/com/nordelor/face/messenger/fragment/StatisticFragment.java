@@ -150,11 +150,11 @@ public class StatisticFragment extends BaseFragment {
                 // scroll bind.
                 if (queryUsageStats().isEmpty()) {
                     if (prefs.getLong(app.getPackageName() + "time", 0) != 0) {
-                        tvTime.setText(DateFormatter.INSTANCE.format2(prefs.getLong(app.getPackageName() + "time", 0)));
+                        tvTime.setText(DateFormatter.INSTANCE.formatTime(prefs.getLong(app.getPackageName() + "time", 0)));
                     }
                 } else {
                     if (app.getLastUsed() != 0) {
-                        tvTime.setText(DateFormatter.INSTANCE.format2(app.getLastUsed()));
+                        tvTime.setText(DateFormatter.INSTANCE.formatTime(app.getLastUsed()));
                     }
                 }
             }
