@@ -21,14 +21,14 @@ private FrameLayout backButton;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_main);
-        WebView wb= (WebView) findViewById(R.id.wb);
+        WebView webView= (WebView) findViewById(R.id.wb);
        backButton=(FrameLayout)findViewById(R.id.fanhui);
         Intent intent=getIntent();
         url=intent.getStringExtra("name");
-        wb.loadUrl(url);
-        wb.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+        webView.getSettings().setJavaScriptEnabled(true);
         //支持使用js
-        wb.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(WeVewActivity.this.url);

@@ -21,11 +21,11 @@ class ChatAppSorter {
                 .putLong(packageName + "time", System.currentTimeMillis()).apply()
         }
 
-        private fun readClickCount(context: Context, s: String): Long {
+        private fun readClickCount(context: Context, packageName: String): Long {
             return context.getSharedPreferences(
                 "click_app",
                 Context.MODE_PRIVATE
-            ).getLong(s, 0L)
+            ).getLong(packageName, 0L)
         }
     }
 

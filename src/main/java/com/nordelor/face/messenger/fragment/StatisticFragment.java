@@ -52,7 +52,7 @@ public class StatisticFragment extends BaseFragment {
     private AppService service;
     private ServiceConnection connection;
 
-    private long totalTime;
+    private long totalCount;
 
     private Handler handler = new Handler();
     private UsageStatsManager usageStatsManager;
@@ -106,18 +106,17 @@ public class StatisticFragment extends BaseFragment {
     }
 
     /**
-     * The total is the sum of launch counts, not a time, despite the field name; for counts 3, 5
-     * and 2 it is 10.
+     * The total is the sum of launch counts; for counts 3, 5 and 2 it is 10.
      */
-    private void computeTotalTime() {
-        totalTime = 0;
+    private void computeTotalCount() {
+        totalCount = 0;
         for (ChatAppBean bean : apps) {
-            totalTime += bean.getCount();
+            totalCount += bean.getCount();
         }
     }
 
     private void refreshView() {
-        computeTotalTime();
+        computeTotalCount();
         pieView.setParts(buildPieParts());
 
         // A new layout manager, animator and adapter are built on every refresh, so each refresh
@@ -173,7 +172,7 @@ public class StatisticFragment extends BaseFragment {
         });
         appList.setAdapter(adapter);
 
-        countView.setText(String.valueOf(totalTime));
+        countView.setText(String.valueOf(totalCount));
     }
 
     /**

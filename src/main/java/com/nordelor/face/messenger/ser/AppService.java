@@ -24,7 +24,7 @@ import java.util.List;
 public class AppService extends Service {
 
     private List<ChatAppBean> apps = new LinkedList<>();
-    private ChatAppSorter appLoader = new ChatAppSorter();
+    private ChatAppSorter appSorter = new ChatAppSorter();
 
     private List<ChatAppBean> analysisResult;
     private UsageStatsManager usageStatsManager;
@@ -99,10 +99,10 @@ public class AppService extends Service {
 
         }else if(analysisResult != null && !analysisResult.isEmpty()){
             Log.v("xq_poi", "222");
-            appLoader.reload(this);
+            appSorter.reload(this);
         }else{
             Log.v("xq_poi", "111");
-            analysisResult = appLoader.sortApps(this, apps);
+            analysisResult = appSorter.sortApps(this, apps);
 
         }
 
@@ -111,7 +111,7 @@ public class AppService extends Service {
         // whenever the sorter gives one.
         if(analysisResult == null || analysisResult.isEmpty()){
             Log.v("xq_poi", "111");
-            analysisResult = appLoader.sortApps(this, apps);
+            analysisResult = appSorter.sortApps(this, apps);
         }
 
 

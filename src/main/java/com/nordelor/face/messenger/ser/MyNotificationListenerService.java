@@ -29,11 +29,11 @@ public class MyNotificationListenerService extends NotificationListenerService {
         }
 
         // Post our own notification; it replaces the previous one while the same app keeps posting.
-        NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
-        Notification notification1 = NotificationHelper.buildNotification(this, packageName, notification);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        Notification alert = NotificationHelper.buildNotification(this, packageName, notification);
         // A new app's first notification takes the next id, the one the count below moves to.
-        nmc.notify(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName)
-                ? postedCount : postedCount + 1, notification1);
+        notificationManager.notify(TextUtils.isEmpty(lastPackage) || lastPackage.equals(packageName)
+                ? postedCount : postedCount + 1, alert);
 
         if (TextUtils.isEmpty(lastPackage)) {
             // first add

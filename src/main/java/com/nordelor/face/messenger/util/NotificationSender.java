@@ -18,29 +18,29 @@ public class NotificationSender {
 
     public static void showNotification(Context context, int whatPlaying){
         String packageName = context.getPackageName();
-        RemoteViews mRemoteViews = new RemoteViews(packageName, R.layout.notification_1);
+        RemoteViews remoteViews = new RemoteViews(packageName, R.layout.notification_1);
 
 
         Intent intent = new Intent(context,
                 MainActivity.class);
         // Request code 1 and a fixed id of 233 mean each call replaces the same PendingIntent and
         // notification rather than adding a new one.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 1,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
                 intent,Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        mRemoteViews.setOnClickPendingIntent(R.id.relative_1, mPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.relative_1, pendingIntent);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setSmallIcon(R.drawable.icon);
-        mBuilder.setContent(mRemoteViews);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setContent(remoteViews);
 
-        NotificationManager mNotificationManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         // Assigning the flags replaces all flags set by the builder, leaving the notification
         // ongoing only.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        mNotificationManager.notify(233, notification);
+        notificationManager.notify(233, notification);
     }
 }

@@ -109,11 +109,11 @@ public class PieView extends View {
 
         float alpha = 1;
         // Alpha steps down evenly and never reaches zero; with 3 parts it goes 1, 0.75, then 0.5.
-        float duration = 1f / (angles.length + 1);
+        float alphaStep = 1f / (angles.length + 1);
         for (float angle : angles) {
             drawArc(canvas, angle, withAlpha(baseColor, alpha));
             drawGap(canvas);
-            alpha -= duration;
+            alpha -= alphaStep;
         }
     }
 

@@ -37,12 +37,12 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContent(remoteViews);
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification mNotification = builder.build();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = builder.build();
             // Assigning flags replaces any flags the builder set with FLAG_ONGOING_EVENT alone, so
             // the user cannot swipe the notification away.
-            mNotification.flags = Notification.FLAG_ONGOING_EVENT;
-            mNotificationManager.notify(notificationId, mNotification);
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notificationManager.notify(notificationId, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,8 +62,8 @@ public class NotificationHelper {
 
     }
 
-    public static String getPref(Context context, String fileName, String key, String default_value) {
+    public static String getPref(Context context, String fileName, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sp.getString(key, default_value);
+        return sp.getString(key, defaultValue);
     }
 }

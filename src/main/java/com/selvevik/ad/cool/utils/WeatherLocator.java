@@ -81,21 +81,21 @@ public class WeatherLocator {
                     longitude = location.getLongitude(); // 经度
 
                     double[] location = {latitude, longitude};
-                    Geocoder gc = new Geocoder(context);
-                    List<Address> ads = null;
+                    Geocoder geocoder = new Geocoder(context);
+                    List<Address> addresses = null;
                     try {
                         // An IOException, for example from a geocoder that is unavailable, leaves
-                        // ads null, and nothing is stored.
-                        ads = gc.getFromLocation(location[0], location[1], 1);
+                        // addresses null, and nothing is stored.
+                        addresses = geocoder.getFromLocation(location[0], location[1], 1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    if (ads != null && ads.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
                         // Only one result is requested, so this normally runs once. getLocality
                         // can be null, which stores null and puts "null" into the query.
-                        for (int i=0;i<ads.size();++i) {
-                            String city = (ads.get(i)).getLocality();
+                        for (int i=0;i<addresses.size();++i) {
+                            String city = (addresses.get(i)).getLocality();
                             WeatherLocator.this.city = city;
                             SharedPreferences.Editor editor = context.getSharedPreferences("weather", Context.MODE_PRIVATE).edit();
                             editor.putString("city", city);
