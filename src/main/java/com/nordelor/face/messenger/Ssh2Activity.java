@@ -118,9 +118,9 @@ private Toolbar toolbar;
             adapter = new BaseRecyclerAdapter(apps, R.layout.item_app_click) {
                 @Override
                 public void onBindViewHolder(ViewHolder holder, int position) {
-                    ImageView iconImage = (ImageView) holder.findView(R.id.iv_app);
-                    TextView nameText = (TextView) holder.findView(R.id.tv_name);
-                    TextView countText = (TextView) holder.findView(R.id.tv_count);
+                    ImageView iconImage = holder.findView(R.id.iv_app);
+                    TextView nameText = holder.findView(R.id.tv_name);
+                    TextView countText = holder.findView(R.id.tv_count);
 
                     ChatAppBean chatApp = apps.get(position);
                     iconImage.setImageDrawable(chatApp.getIcon());

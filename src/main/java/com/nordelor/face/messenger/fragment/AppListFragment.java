@@ -47,8 +47,8 @@ public class AppListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_app_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_app_list);
-        adLayout=(RelativeLayout)view.findViewById(R.id.relative_ad_5);
+        recyclerView = view.findViewById(R.id.rv_app_list);
+        adLayout=view.findViewById(R.id.relative_ad_5);
 
 
         // A view made again while the fragment lives binds anew, so the earlier binding goes first.
@@ -89,8 +89,8 @@ public class AppListFragment extends BaseFragment {
         adapter = new BaseRecyclerAdapter(apps, R.layout.item_app_icon) {
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
-                TextView nameText = (TextView) holder.findView(R.id.tv_name);
-                ImageView iconImage = (ImageView) holder.findView(R.id.iv_app);
+                TextView nameText = holder.findView(R.id.tv_name);
+                ImageView iconImage = holder.findView(R.id.iv_app);
 
                 ChatAppBean chatApp = apps.get(position);
                 nameText.setText(apps.get(position).getLabel());

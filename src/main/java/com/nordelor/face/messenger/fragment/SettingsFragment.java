@@ -32,11 +32,11 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_settings, container, false);
-        versionText = (TextView) view.findViewById(R.id.text_version_name);
-        privacyItem = (RelativeLayout) view.findViewById(R.id.relative_priacy_policy);
-        notificationSwitch = (SwitchCompat) view.findViewById(R.id.switch_notification);
-        screenSwitch = (SwitchCompat) view.findViewById(R.id.switch_screen);
-        adLayout=(RelativeLayout)view.findViewById(R.id.relative_ad_13);
+        versionText = view.findViewById(R.id.text_version_name);
+        privacyItem = view.findViewById(R.id.relative_priacy_policy);
+        notificationSwitch = view.findViewById(R.id.switch_notification);
+        screenSwitch = view.findViewById(R.id.switch_screen);
+        adLayout=view.findViewById(R.id.relative_ad_13);
 
         versionText.setText(getVersionName());
 

@@ -64,9 +64,9 @@ public class SocialSitesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.free_main, container, false);
-        adLayout=(RelativeLayout)view.findViewById(R.id.relative_ad_8);
-        freeLayout=(RelativeLayout)view.findViewById(R.id.freeview);
-        gridView=(GridView)view.findViewById(R.id.gv);
+        adLayout=view.findViewById(R.id.relative_ad_8);
+        freeLayout=view.findViewById(R.id.freeview);
+        gridView=view.findViewById(R.id.gv);
         initGrid();
         return view;
     }

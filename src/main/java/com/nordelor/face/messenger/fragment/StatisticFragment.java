@@ -63,10 +63,10 @@ public class StatisticFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_statistic, container, false);
-        pieView = (PieView) view.findViewById(R.id.pv_content);
-        appList = (RecyclerView) view.findViewById(R.id.rv_click_apps);
-        countView = (TextView) view.findViewById(R.id.tv_click_count);
-        adView = (RelativeLayout) view.findViewById(R.id.relative_ad_6);
+        pieView = view.findViewById(R.id.pv_content);
+        appList = view.findViewById(R.id.rv_click_apps);
+        countView = view.findViewById(R.id.tv_click_count);
+        adView = view.findViewById(R.id.relative_ad_6);
 
         // A view made again while the fragment lives binds anew, so the earlier binding goes first.
         if (connection != null) {
@@ -130,10 +130,10 @@ public class StatisticFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
                 Log.v("xq_yhn", "size2: " + apps.size());
-                ImageView ivIcon = (ImageView) holder.findView(R.id.iv_app);
-                TextView tvName = (TextView) holder.findView(R.id.tv_name);
-                TextView tvCount = (TextView) holder.findView(R.id.tv_count);
-                TextView tvTime = (TextView) holder.findView(R.id.tv_times);
+                ImageView ivIcon = holder.findView(R.id.iv_app);
+                TextView tvName = holder.findView(R.id.tv_name);
+                TextView tvCount = holder.findView(R.id.tv_count);
+                TextView tvTime = holder.findView(R.id.tv_times);
                 ChatAppBean app = apps.get(position);
 
                 ivIcon.setImageDrawable(app.getIcon());

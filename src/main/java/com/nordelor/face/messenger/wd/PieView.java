@@ -69,7 +69,7 @@ public class PieView extends View {
     private void initPaints() {
         bounds = new RectF();
         // The ring width is one eighth of the smaller side; for a 400-pixel side it is 50.
-        strokeWidth = (int) (diameter * 1f / 8f);
+        strokeWidth = (int) (diameter / 8f);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
@@ -89,7 +89,7 @@ public class PieView extends View {
         // 25% gets 89 degrees.
         float circle = 360 - (parts.length * gap);
         for (int i = 0; i < angles.length; i++) {
-            angles[i] = (((float) parts[i] * 1f) / (float) total) * circle;
+            angles[i] = ((float) parts[i] / total) * circle;
         }
     }
 
