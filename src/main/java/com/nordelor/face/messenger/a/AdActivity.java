@@ -53,7 +53,7 @@ public class AdActivity extends AppCompatActivity {
 
         // The last ad time is shared by all activities through "adtiming". abs() makes a clock set
         // backwards still count as elapsed time.
-        Long lastShowTime = prefs.getLong("show_ad_time", 0L);
+        long lastShowTime = prefs.getLong("show_ad_time", 0L);
         if (Math.abs(System.currentTimeMillis() - lastShowTime) > period) {
             VideoAdHelper.getInstance().loadAd(this);
             prefsEditor.putLong("show_ad_time", System.currentTimeMillis());

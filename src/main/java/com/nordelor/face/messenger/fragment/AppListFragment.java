@@ -92,7 +92,6 @@ public class AppListFragment extends BaseFragment {
                 TextView nameText = holder.findView(R.id.tv_name);
                 ImageView iconImage = holder.findView(R.id.iv_app);
 
-                ChatAppBean chatApp = apps.get(position);
                 nameText.setText(apps.get(position).getLabel());
                 iconImage.setImageDrawable(apps.get(position).getIcon());
             }

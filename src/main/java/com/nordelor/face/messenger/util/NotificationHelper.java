@@ -17,13 +17,11 @@ public class NotificationHelper {
      * Build a new noti
      */
     public static Notification buildNotification(Context context, String packageName, Notification oldNotification) {
-        Notification notification = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setContentTitle("Attention!")
                 .setWhen(System.currentTimeMillis())
                 .setSubText(getAppLabel(context, packageName) + " has new news!")
                 .setSmallIcon(R.drawable.icon).build();
-
-        return notification;
     }
 
     /**

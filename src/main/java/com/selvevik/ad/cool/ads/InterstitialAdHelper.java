@@ -48,7 +48,7 @@ public class InterstitialAdHelper {
         prefs = context.getSharedPreferences("adtiming", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
-        final Long lastShowTime = prefs.getLong("show_inter_time", 0);
+        final long lastShowTime = prefs.getLong("show_inter_time", 0);
         // Math.abs also treats a stored time in the future, for example after the clock was set
         // back, as recent. A missing key reads as 0, so the first call always passes.
         if (Math.abs(System.currentTimeMillis() - lastShowTime) <= 14000) {

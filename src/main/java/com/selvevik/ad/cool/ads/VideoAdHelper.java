@@ -40,7 +40,7 @@ public class VideoAdHelper {
         prefs = activity.getSharedPreferences("adtiming", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
-        final Long lastShowTime = prefs.getLong("show_video_time", 0);
+        final long lastShowTime = prefs.getLong("show_video_time", 0);
         // Inside the 60-second window the interstitial helper is asked instead, so it applies its
         // own 14-second limit.
         if (Math.abs(System.currentTimeMillis() - lastShowTime) <= 60000) {

@@ -56,7 +56,7 @@ public class ResumeAdActivity extends android.support.v7.app.AppCompatActivity {
         } else if (resumeCount == 2) {
             resumeCount = 3;
         }
-        final Long lastShowTime = prefs.getLong("show_ad_time", 0);
+        final long lastShowTime = prefs.getLong("show_ad_time", 0);
         // The time is saved even when VideoAdHelper then throttles or fails. This gate therefore
         // counts requests, not ads shown.
         if (Math.abs(System.currentTimeMillis() - lastShowTime) > showAdTiming) {

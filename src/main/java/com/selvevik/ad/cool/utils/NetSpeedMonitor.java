@@ -39,7 +39,7 @@ public class NetSpeedMonitor {
 
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
-                msg.obj = (String.valueOf(traffic)) + "." + String.format(Locale.US, "%03d", remainder) + " " + "kb/s";
+                msg.obj = traffic + "." + String.format(Locale.US, "%03d", remainder) + " kb/s";
                 handler.sendMessage(msg);
             }
         }

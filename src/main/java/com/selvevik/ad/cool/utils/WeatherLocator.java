@@ -80,13 +80,12 @@ public class WeatherLocator {
                     latitude = location.getLatitude(); // 纬度
                     longitude = location.getLongitude(); // 经度
 
-                    double[] location = {latitude, longitude};
                     Geocoder geocoder = new Geocoder(context);
                     List<Address> addresses = null;
                     try {
                         // An IOException, for example from a geocoder that is unavailable, leaves
                         // addresses null, and nothing is stored.
-                        addresses = geocoder.getFromLocation(location[0], location[1], 1);
+                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -95,7 +94,7 @@ public class WeatherLocator {
                         // Only one result is requested, so this normally runs once. getLocality
                         // can be null, which stores null and puts "null" into the query.
                         for (int i=0;i<addresses.size();++i) {
-                            String city = (addresses.get(i)).getLocality();
+                            String city = addresses.get(i).getLocality();
                             WeatherLocator.this.city = city;
                             SharedPreferences.Editor editor = context.getSharedPreferences("weather", Context.MODE_PRIVATE).edit();
                             editor.putString("city", city);
@@ -132,8 +131,7 @@ public class WeatherLocator {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL mURL = new URL(url);
-                    conn = (HttpURLConnection) mURL.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     // 设置连接超时时间和读取超时时间
                     conn.setConnectTimeout(5000);
