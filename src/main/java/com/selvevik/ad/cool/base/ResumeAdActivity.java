@@ -3,6 +3,7 @@ package com.selvevik.ad.cool.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.selvevik.ad.cool.ads.VideoAdHelper;
 import com.selvevik.ad.cool.ui.AccelerateActivity;
@@ -12,7 +13,7 @@ import com.selvevik.ad.cool.ui.CleanActivity;
  * Base activity that asks for a video ad on resume, with a minimum gap that grows over the first
  * resumes of each instance.
  */
-public class ResumeAdActivity extends android.support.v7.app.AppCompatActivity {
+public class ResumeAdActivity extends AppCompatActivity {
     private int resumeCount;
 
     private SharedPreferences prefs;

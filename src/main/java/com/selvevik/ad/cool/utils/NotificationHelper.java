@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.libs.libs.R;
+import com.selvevik.ad.cool.ui.CleanActivity;
 
 public class NotificationHelper {
 
@@ -26,7 +27,7 @@ public class NotificationHelper {
             // (1 + random*2)*100 cast to int gives a whole number from 100 to 299.
             remoteViews.setTextViewText(R.id.text_m, " " + ((int) ((1 + Math.random() * 2) * 100)) + "M");
 
-            Intent intent = new Intent(context, com.selvevik.ad.cool.ui.CleanActivity.class);
+            Intent intent = new Intent(context, CleanActivity.class);
             // The extra differs on every call. FLAG_CANCEL_CURRENT also drops the earlier
             // PendingIntent, so the button always carries the latest intent.
             intent.putExtra("time", "" + System.currentTimeMillis());
