@@ -35,8 +35,8 @@ public class AppService extends Service {
         // before that has happened.
         new ChatAppScanner().scan(this, new AppScanListener.ScanResultCallback() {
             @Override
-            public void onResult(LinkedList<ChatAppBean> cache) {
-                apps = cache;
+            public void onResult(LinkedList<ChatAppBean> found) {
+                apps = found;
             }
         });
         usageStatsManager = createUsageStatsManager();
