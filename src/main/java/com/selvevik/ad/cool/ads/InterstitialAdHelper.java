@@ -122,10 +122,7 @@ public class InterstitialAdHelper {
             @Override
             public void onADFail(String s) {
                 Log.v("xq_msg", "inter load error " + s);
-				// getLaunchIntentForPackage returns null for a package with no launcher activity,
-				// and then nothing is started.
-				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-				if (intent != null) context.startActivity(intent);
+				launch(context, packageName);
             }
 
             @Override
@@ -133,12 +130,20 @@ public class InterstitialAdHelper {
                 Log.v("xq_msg", "inter ad close");
 
 
-				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-				if (intent != null) context.startActivity(intent);
+				launch(context, packageName);
 
             }
         });
 
         interstitialAd.loadAd(context);
+    }
+
+    /**
+     * getLaunchIntentForPackage returns null for a package with no launcher activity, and then
+     * nothing is started.
+     */
+    private static void launch(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) context.startActivity(intent);
     }
 }
